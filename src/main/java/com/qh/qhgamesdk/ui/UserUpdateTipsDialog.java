@@ -46,9 +46,14 @@ public class UserUpdateTipsDialog extends BaseDialog implements View.OnClickList
                 }
             }
         });
-        if (todayDate().equals(SpUtil.getTipsDate(context))) { // 今天已勾选不再提示，直接关闭
-            dismiss();
+    }
+
+    @Override
+    public void show() {
+        if (todayDate().equals(SpUtil.getTipsDate(context))) { // 今天已勾选不再提示，不显示
+            return;
         }
+        super.show();
     }
 
     private String todayDate() {
