@@ -1,7 +1,6 @@
 package com.qh.qhgamesdk.api;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import android.net.Uri;
 
 // 表单参数，编码为 application/x-www-form-urlencoded
 public class RequestParams {
@@ -12,8 +11,7 @@ public class RequestParams {
         if (body.length() > 0) {
             body.append('&');
         }
-        body.append(URLEncoder.encode(name, StandardCharsets.UTF_8)).append('=')
-                .append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+        body.append(Uri.encode(name)).append('=').append(Uri.encode(value));
     }
 
     String getBody() {
