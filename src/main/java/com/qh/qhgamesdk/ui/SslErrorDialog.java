@@ -14,7 +14,7 @@ public class SslErrorDialog {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if(handler!=null) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     }
                 });

@@ -61,7 +61,7 @@ public class UserUpdateTipsDialog extends BaseDialog implements View.OnClickList
         String mYear = c.get(Calendar.YEAR) + "";
         String mMonth = c.get(Calendar.MONTH) + "";
         String mDay = c.get(Calendar.DAY_OF_MONTH) + "";
-        return mYear + mMonth + mDay;
+        return mYear + "-" + mMonth + "-" + mDay;
     }
 
     @Override

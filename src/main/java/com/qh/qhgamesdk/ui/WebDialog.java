@@ -31,7 +31,7 @@ public class WebDialog extends BaseDialog {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                // 证书有问题时询问玩家是否继续
+                // 证书有问题时提示玩家，不继续加载
                 new SslErrorDialog(context, handler);
             }
         });

@@ -37,7 +37,7 @@ public class ScreensTest extends GameTestCase {
 
         QHManager.showRegisterUI(activity);
         password = dialog().findViewById(R.id.et_user_password);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         click(dialog(), R.id.cb_eye);
         assertEquals(HIDDEN, password.getInputType());
     }
@@ -79,7 +79,7 @@ public class ScreensTest extends GameTestCase {
         click(ShadowAlertDialog.getLatestDialog(), android.R.id.button1);
         shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, null);
         click(ShadowAlertDialog.getLatestDialog(), android.R.id.button2);
-        assertEquals("proceed cancel", answers.toString());
+        assertEquals("cancelcancel", answers.toString());
     }
 
     private static WebView webView() {
