@@ -46,12 +46,12 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener{
         setContentView(R.layout.loginsdk_dialog_register);
 
         setupWindow();
-        accountInput = (EditText) findViewById(R.id.et_user_name);
-        passwordInput = (EditText) findViewById(R.id.et_user_password);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        loginLink = (TextView) findViewById(R.id.tv_go_login);
-        agreementLink = (TextView) findViewById(R.id.tv_agreement);
-        passwordEyeBox = (CheckBox) findViewById(R.id.cb_eye);
+        accountInput = findViewById(R.id.et_user_name);
+        passwordInput = findViewById(R.id.et_user_password);
+        submitButton = findViewById(R.id.btn_submit);
+        loginLink = findViewById(R.id.tv_go_login);
+        agreementLink = findViewById(R.id.tv_agreement);
+        passwordEyeBox = findViewById(R.id.cb_eye);
 
         passwordEyeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

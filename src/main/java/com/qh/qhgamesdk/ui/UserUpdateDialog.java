@@ -44,11 +44,11 @@ public class UserUpdateDialog extends BaseDialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loginsdk_dialog_user_update);
         setupWindow();
-        accountInput = (EditText) findViewById(R.id.et_user_name);
-        passwordInput = (EditText) findViewById(R.id.et_user_password);
-        closeIcon = (ImageView) findViewById(R.id.iv_close);
-        agreementLink = (TextView) findViewById(R.id.tv_agreement);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        accountInput = findViewById(R.id.et_user_name);
+        passwordInput = findViewById(R.id.et_user_password);
+        closeIcon = findViewById(R.id.iv_close);
+        agreementLink = findViewById(R.id.tv_agreement);
+        submitButton = findViewById(R.id.btn_submit);
 
         agreementLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         agreementLink.getPaint().setAntiAlias(true);
@@ -56,7 +56,7 @@ public class UserUpdateDialog extends BaseDialog implements View.OnClickListener
         closeIcon.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        passwordEyeBox = (CheckBox) findViewById(R.id.cb_eye);
+        passwordEyeBox = findViewById(R.id.cb_eye);
         passwordEyeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -30,9 +30,9 @@ public class UserUpdateTipsDialog extends BaseDialog implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loginsdk_dialog_user_update_tips);
         setupWindow();
-        closeIcon = (ImageView) findViewById(R.id.iv_close);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        noRemindCheck = (CheckBox) findViewById(R.id.cb_show);
+        closeIcon = findViewById(R.id.iv_close);
+        submitButton = findViewById(R.id.btn_submit);
+        noRemindCheck = findViewById(R.id.cb_show);
 
         closeIcon.setOnClickListener(this);
         submitButton.setOnClickListener(this);
