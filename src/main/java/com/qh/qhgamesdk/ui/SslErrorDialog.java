@@ -26,8 +26,7 @@ public class SslErrorDialog {
                 }
             }
         });
-        final AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
 }

@@ -58,17 +58,13 @@ public class UserUpdateTipsDialog extends BaseDialog implements View.OnClickList
 
     private String todayDate() {
         final Calendar c = Calendar.getInstance();
-        String mYear = c.get(Calendar.YEAR) + "";
-        String mMonth = c.get(Calendar.MONTH) + "";
-        String mDay = c.get(Calendar.DAY_OF_MONTH) + "";
-        return mYear + "-" + mMonth + "-" + mDay;
+        return c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_submit) {
-            UserUpdateDialog upDialog = new UserUpdateDialog(context);
-            upDialog.show();
+            new UserUpdateDialog(context).show();
             dismiss();
 
         } else if (v.getId() == R.id.iv_close) {
