@@ -35,7 +35,7 @@ public class QHManager {
 
     // 游戏在自己的onActivityResult中调用，把第三方登录的结果交给SDK
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        QHGameListener listener = QHGameCallback.getmQhGameListener();
+        QHGameListener listener = QHGameCallback.getQhGameListener();
         if (listener != null) {
             listener.sendActivityResult(requestCode, resultCode, data);
         }

@@ -107,7 +107,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             }
         });
 
-        QHGameCallback.setmQhGameListener(new QHGameListener() {
+        QHGameCallback.setQhGameListener(new QHGameListener() {
             @Override
             public void onDestroy() {
             }
@@ -196,7 +196,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 Log.e("Login_fb", "Error" + exception);
             }
 
-            public void handleLoginResult(final com.facebook.login.LoginResult loginResult) {
+            public void handleLoginResult(final LoginResult loginResult) {
                 GraphRequest request = GraphRequest.newMeRequest(
                         loginResult.getAccessToken(),
                         new GraphRequest.GraphJSONObjectCallback() {
@@ -204,15 +204,15 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 if (null != object) {
                                     try {
-                                        final String oppenId = loginResult.getAccessToken().getUserId();
+                                        final String openId = loginResult.getAccessToken().getUserId();
                                         final String accessToken = loginResult.getAccessToken().getToken();
                                         final String nickName = object.getString("name");
 
                                         // 第三方登录，获取用户登录信息，请求后台接口自动登录
-                                        loginWithThirdParty(oppenId, accessToken, nickName, "fb");
+                                        loginWithThirdParty(openId, accessToken, nickName, "fb");
 
                                         if (ConfigUtil.isDebug()) {
-                                            Log.i("DialogLogin", "fb获取信息：oppenId：" + oppenId
+                                            Log.i("DialogLogin", "fb获取信息：openId：" + openId
                                                     + "   nickName：" + nickName);
                                         }
                                     } catch (JSONException e) {
@@ -234,15 +234,15 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         try {
             if (completedTask.isSuccessful()) {
                 GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-                final String oppenId = account.getId();
+                final String openId = account.getId();
                 final String accessToken =  account.getIdToken();
                 final String nickName = account.getDisplayName();
 
                 // 第三方登录，获取用户登录信息，请求后台接口自动登录
-                loginWithThirdParty(oppenId, accessToken, nickName, "gg");
+                loginWithThirdParty(openId, accessToken, nickName, "gg");
 
                 if (ConfigUtil.isDebug()) {
-                    Log.i("DialogLogin", "gg获取信息：oppenId:" + oppenId +
+                    Log.i("DialogLogin", "gg获取信息：openId:" + openId +
                             "  nickName:" + nickName);
                 }
 
